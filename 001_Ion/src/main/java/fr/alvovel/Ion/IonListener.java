@@ -12,19 +12,14 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Ion extends JavaPlugin implements Listener {
+public class IonListener implements Listener {
 
 	public static boolean SECU = false;
 	public static boolean LOCK = false;
 	private Ion plugin;
 
-	@Override
-	public void onEnable() {
-				
-		this.loadConfiguration();
-
-		this.getServer().getPluginManager().registerEvents(this, this);
-
+	public IonListener(Ion plugin) {
+		this.plugin = plugin;
 	}
 	
 	public void loadConfiguration() {
@@ -32,17 +27,17 @@ public class Ion extends JavaPlugin implements Listener {
 		String path = "Configuration.";
 		String pathroom = "ControlRoom.";
 		
-		getConfig().addDefault(pathroom+"X", 0.0);
-		getConfig().addDefault(pathroom+"Y", 10.0);
-		getConfig().addDefault(pathroom+"Z", 0.0);
+		plugin.getConfig().addDefault(pathroom+"X", 0.0);
+		plugin.getConfig().addDefault(pathroom+"Y", 10.0);
+		plugin.getConfig().addDefault(pathroom+"Z", 0.0);
 
-		getConfig().addDefault("NeedPassword", false);
-		getConfig().addDefault("Password",123456789);
-		getConfig().addDefault("Passwordlock","lock");
-		getConfig().addDefault("Passwordunlock","unlock");
+		plugin.getConfig().addDefault("NeedPassword", false);
+		plugin.getConfig().addDefault("Password",123456789);
+		plugin.getConfig().addDefault("Passwordlock","lock");
+		plugin.getConfig().addDefault("Passwordunlock","unlock");
 
-		getConfig().options().copyDefaults(true);
-		saveConfig();
+		plugin.getConfig().options().copyDefaults(true);
+		plugin.saveConfig();
 		
 	}
 
@@ -55,7 +50,7 @@ public class Ion extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 		String message = event.getMessage();
 		String[] args = message.split(" ");
-		FileConfiguration config = getConfig();
+		FileConfiguration config = plugin.getConfig();
 		// CONFIG
 		
 		String pathroom = "ControlRoom.";
