@@ -48,17 +48,21 @@ public class Server {
                 player(words[1]).op = words[0].equals("op");
                 break;
             case "tp":
-                player(words[1]).location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                player(words[1]).location = at(words, 2);
                 break;
             case "chat":
                 chat(words[1], line.split(" ", 3)[2]);
                 break;
             case "testforblock":
-                System.out.println(world.getBlockAt(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]))).getType());
+                System.out.println(world.getBlockAt(at(words, 1)).getType());
                 break;
             default:
                 System.out.println("Unknown command");
         }
+    }
+
+    private Location at(String[] words, int first) {
+        return new Location(world, Double.parseDouble(words[first]), Double.parseDouble(words[first + 1]), Double.parseDouble(words[first + 2]));
     }
 
     public static void main(String[] args) throws Exception {
