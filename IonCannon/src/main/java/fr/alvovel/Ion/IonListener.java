@@ -10,7 +10,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class IonListener implements Listener {
 
@@ -24,7 +23,6 @@ public class IonListener implements Listener {
 	
 	public void loadConfiguration() {
 		
-		String path = "Configuration.";
 		String pathroom = "ControlRoom.";
 		
 		plugin.getConfig().addDefault(pathroom+"X", 0.0);
