@@ -227,8 +227,8 @@ public class IonListener implements Listener {
 				
 			}
 			
-			Location loca = player.getLocation();
-			if(loca.getBlockX() >= Xloc && loca.getBlockX() <= Xloc+2 && loca.getBlockY() >= Yloc && loca.getBlockY() <= Yloc+2 && loca.getBlockZ() >= Zloc && loca.getBlockZ() <= Zloc+2) {
+			Location loc = player.getLocation();
+			if(loc.getBlockX() >= Xloc && loc.getBlockX() <= Xloc+2 && loc.getBlockY() >= Yloc && loc.getBlockY() <= Yloc+2 && loc.getBlockZ() >= Zloc && loc.getBlockZ() <= Zloc+2) {
 			if(SECU == false) {
 				player.sendMessage(ChatColor.RED +  "[IonCannon] Sorry Ion cannon LOCKED : /ion");
 				return;
@@ -236,7 +236,6 @@ public class IonListener implements Listener {
 		    event.setCancelled(true);
 		    SECU = false;
 			
-		    Location loc = loca;
 			Double X = Double.parseDouble(args[1]);
 			Double Z = Double.parseDouble(args[2]);
 		    Bukkit.broadcastMessage(ChatColor.RED +  "[WARNING] Ion Cannon Imminent Attack in X: "+X+" ; Z: "+Z);
